@@ -2,68 +2,45 @@ package com.dalvanor.app;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvanor.app.activity.MultiDrawerActivity;
-import com.dalvanor.app.utils.Constants;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
-import com.mikepenz.materialdrawer.model.interfaces.Nameable;
-import com.squareup.okhttp.mockwebserver.MockWebServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-
-import jsonapi.JsonApiSite;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.util.List;
 
 /**
- * The start: serves the sample site on 127.0.0.1, points Constants.init at it, starts
- * MultiDrawerActivity the way its host does and prints what its first screen shows.
+ * The start, not part of the test run: serves the sample site on 127.0.0.1, points Constants.init
+ * at it, starts MultiDrawerActivity the way its host does and prints what its first screen shows.
  * Run with: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppHarness {
     @Test
     public void start() throws Exception {
-        MockWebServer site = new MockWebServer();
-        site.setDispatcher(new JsonApiSite());
-        site.start(InetAddress.getByName("127.0.0.1"), 0);
-        Constants.init = site.url("/").toString();
-        ActivityController<MultiDrawerActivity> controller = Robolectric.buildActivity(MultiDrawerActivity.class).setup();
-        MultiDrawerActivity activity = controller.get();
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        MultiDrawerActivity activity = startApp();
+        waitUntil(() -> rows(activity) > 0);
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        // drawer items
         System.out.println("Drawer:");
-        com.mikepenz.materialdrawer.Drawer drawer = getDrawer(activity);
-        for (IDrawerItem item : drawer.getDrawerItems()) {
-            System.out.println("  " + (item instanceof Nameable ? ((Nameable) item).getName().getText(activity) : item));
+        printDrawerItems(root(activity));
+        System.out.println("Categories:");
+        RecyclerView list = list(activity);
+        List<String> names = column(list, R.id.name);
+        for (int i = 0; i < names.size(); i++) {
+            System.out.println("  " + names.get(i) + " | " + column(list, R.id.description).get(i)
+                    + " | " + column(list, R.id.count).get(i));
         }
-        System.out.println("Rows:");
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(i);
-            System.out.println("  " + ((TextView) row.findViewById(R.id.name)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.description)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.count)).getText());
-        }
-        site.shutdown();
     }
 
-    private static com.mikepenz.materialdrawer.Drawer getDrawer(MultiDrawerActivity activity) throws Exception {
-        java.lang.reflect.Field f = MultiDrawerActivity.class.getDeclaredField("result");
-        f.setAccessible(true);
-        return (com.mikepenz.materialdrawer.Drawer) f.get(activity);
+    private static void printDrawerItems(View view) {
+        if (view.getId() == R.id.material_drawer_name) {
+            System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printDrawerItems(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
