@@ -69,9 +69,6 @@ public class FinestWebView {
 
         public void show(String url) {
             intent.putExtra("url", url);
-            if (!(context instanceof android.app.Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
         }
 
