@@ -1,7 +1,6 @@
 package com.dalvanor.app.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.res.Resources;
 import android.os.Bundle;
 
