@@ -78,11 +78,10 @@ public class CategoryTest extends AppHarness {
         assertEquals("General Awareness", column(list(posts), R.id.count).get(0));
 
         // Each scroll to the end asks for the next page, until the list holds the category's 12 posts.
-        for (int i = 0; i < 3; i++) {
-            scrollToEnd(list(posts));
-            settle();
-        }
-        assertEquals(12, rows(posts));
+        scrollToEnd(list(posts));
+        waitUntil(() -> rows(posts) == 12);
+        scrollToEnd(list(posts));
+        scrollToEnd(list(posts));
         assertTrue(findText(list(posts), "Important Days Practice Set").isShown());
         assertEquals(View.GONE, posts.findViewById(R.id.lLoad).getVisibility());
         assertEquals(3, site.getRequestCount());

@@ -50,10 +50,12 @@ public class SearchTest extends AppHarness {
         search(activity, " PRACTICE ");
         waitUntil(() -> rows(activity) == 10);
         assertEquals("Idioms and Phrases Practice Set", column(list(activity), R.id.name).get(0));
-        for (int i = 0; i < 4; i++) {
-            scrollToEnd(list(activity));
-            settle();
-        }
+        scrollToEnd(list(activity));
+        waitUntil(() -> rows(activity) == 20);
+        scrollToEnd(list(activity));
+        waitUntil(() -> rows(activity) == 25);
+        scrollToEnd(list(activity));
+        scrollToEnd(list(activity));
         assertEquals(25, rows(activity));
         assertTrue(findText(list(activity), "Important Days Practice Set").isShown());
         assertEquals(3, site.getRequestCount() - before);
