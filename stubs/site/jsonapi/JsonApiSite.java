@@ -17,7 +17,6 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -55,7 +54,7 @@ public class JsonApiSite extends Dispatcher {
                 if (category == null) {
                     return error("Not found.");
                 }
-                answer = paged(posts(category.get("id").getAsString(), null, url.queryParameter("status")), url, base);
+                answer = paged(posts(category.get("id"), null, url.queryParameter("status")), url, base);
                 answer.add("category", category(category));
                 break;
             case "get_search_results":
@@ -121,7 +120,7 @@ public class JsonApiSite extends Dispatcher {
     private JsonObject category(JsonObject data) {
         JsonObject category = copy(data);
         category.addProperty("parent", 0);
-        category.addProperty("post_count", posts(data.get("id").getAsString(), null, null).size());
+        category.addProperty("post_count", posts(data.get("id"), null, null).size());
         return category;
     }
 
@@ -129,12 +128,12 @@ public class JsonApiSite extends Dispatcher {
      * The posts of a category, or those whose title or content holds the search text, or all;
      * newest first.
      */
-    private List<JsonObject> posts(String categoryId, String search, String status) {
+    private List<JsonObject> posts(JsonElement categoryId, String search, String status) {
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement each : site.getAsJsonArray("posts")) {
             JsonObject post = each.getAsJsonObject();
             String text = (post.get("title").getAsString() + " " + post.get("content").getAsString()).toLowerCase(Locale.ROOT);
-            if ((categoryId == null || post.getAsJsonArray("categories").contains(new JsonParser().parse(categoryId)))
+            if ((categoryId == null || post.getAsJsonArray("categories").contains(categoryId))
                     && (search == null || text.contains(search.toLowerCase(Locale.ROOT)))
                     && (status == null || status.equals(post.has("status") ? post.get("status").getAsString() : "publish"))) {
                 posts.add(post);
@@ -206,7 +205,7 @@ public class JsonApiSite extends Dispatcher {
             return item;
         }
         JsonObject kept = new JsonObject();
-        for (String field : Arrays.asList(include.split(","))) {
+        for (String field : include.split(",")) {
             if (item.has(field)) {
                 kept.add(field, item.get(field));
             }
