@@ -68,6 +68,10 @@ public class SearchTest extends AppHarness {
         search(activity, "nothing like this");
         waitUntil(() -> activity.findViewById(R.id.lEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(activity).getVisibility());
+        search(activity, "rivers");
+        waitUntil(() -> rows(activity) > 0);
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lEmpty).getVisibility());
 
         MultiDrawerActivity failing = openSearch();
         failEveryRequest();

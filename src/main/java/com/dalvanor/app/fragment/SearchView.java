@@ -284,6 +284,7 @@ public class SearchView extends Fragment {
     public void search(){
         if(!TextUtils.isEmpty(searchView.getText().toString().trim())){
             lLoad.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
             searchProgressBar.setVisibility(View.VISIBLE);
             // Cleared before the request so the results of the new query do not mix with the old
             // list.
