@@ -28,9 +28,10 @@ public class StartApp extends AppHarness {
         System.out.println("Categories:");
         RecyclerView list = list(activity);
         List<String> names = column(list, R.id.name);
+        List<String> descriptions = column(list, R.id.description);
+        List<String> counts = column(list, R.id.count);
         for (int i = 0; i < names.size(); i++) {
-            System.out.println("  " + names.get(i) + " | " + column(list, R.id.description).get(i)
-                    + " | " + column(list, R.id.count).get(i));
+            System.out.println("  " + names.get(i) + " | " + descriptions.get(i) + " | " + counts.get(i));
         }
     }
 
