@@ -30,6 +30,8 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import jsonapi.JsonApiSite;
 
@@ -83,6 +85,30 @@ public abstract class AppHarness {
                 return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         });
+    }
+
+    /** The site answers every request with this status and no body. */
+    protected void answerEveryRequestWith(final int status) {
+        site.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(status);
+            }
+        });
+    }
+
+    /** The site holds each answer until the returned latch is counted down. */
+    protected CountDownLatch holdAnswers() {
+        final CountDownLatch release = new CountDownLatch(1);
+        final JsonApiSite answers = new JsonApiSite();
+        site.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                release.await(20, TimeUnit.SECONDS);
+                return answers.dispatch(request);
+            }
+        });
+        return release;
     }
 
     protected static MultiDrawerActivity startApp() throws Exception {

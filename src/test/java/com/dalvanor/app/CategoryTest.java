@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import jsonapi.JsonApiSite;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +90,23 @@ public class CategoryTest extends AppHarness {
         assertTrue(site.takeRequest().getPath().contains("get_category_index"));
         assertTrue(site.takeRequest().getPath().contains("page=1"));
         assertTrue(site.takeRequest().getPath().contains("page=2"));
+    }
+
+    @Test
+    public void aServerErrorLeavesAnEmptyListOrHidesThePageFooter() throws Exception {
+        Intent generalAwareness = new Intent().putExtra("name", "General Awareness").putExtra("ID", "1").putExtra("count", "12");
+        answerEveryRequestWith(500);
+        CategoryPosts refused = Robolectric.buildActivity(CategoryPosts.class, generalAwareness).setup().get();
+        waitUntil(() -> refused.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list(refused).getVisibility());
+        assertEquals(0, rows(refused));
+
+        site.setDispatcher(new JsonApiSite());
+        CategoryPosts posts = Robolectric.buildActivity(CategoryPosts.class, generalAwareness).setup().get();
+        waitUntil(() -> rows(posts) == 10);
+        answerEveryRequestWith(500);
+        scrollToEnd(list(posts));
+        waitUntil(() -> posts.findViewById(R.id.lLoad).getVisibility() == View.GONE);
+        assertEquals(10, rows(posts));
     }
 }

@@ -114,6 +114,7 @@ public class MultiDrawerActivityTest extends AppHarness {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey! check out"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.dalvanor.app\n"));
 
         clickRow(activity, "Rate this app");
         Intent rate = shadowOf(activity).getNextStartedActivity();

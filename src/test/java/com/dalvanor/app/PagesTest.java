@@ -3,6 +3,7 @@ package com.dalvanor.app;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -60,5 +62,17 @@ public class PagesTest extends AppHarness {
         assertEquals("<p>The topics of each paper.</p>",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
         assertTrue(site.takeRequest().getPath().contains("json=get_page&slug=syllabus"));
+    }
+
+    @Test
+    public void aServerErrorClosesThePageDialogAndEndsHomesLoading() throws Exception {
+        answerEveryRequestWith(500);
+        Robolectric.buildActivity(PageActivity.class, new Intent().putExtra("slug", "syllabus")).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        MultiDrawerActivity activity = startApp();
+        clickRow(activity, "Home");
+        waitUntil(() -> activity.findViewById(R.id.category_empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvanor.app;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -9,14 +10,19 @@ import android.widget.TextView;
 
 import com.dalvanor.app.activity.MultiDrawerActivity;
 import com.dalvanor.app.activity.PostView;
+import com.dalvanor.app.adapter.PostAdapter;
 import com.dalvanor.app.bean.Post;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import io.paperdb.Paper;
 
@@ -81,12 +87,21 @@ public class PostsTest extends AppHarness {
     }
 
     @Test
-    public void aFailedPostRequestShowsTheEmptyLayout() throws Exception {
+    public void aFailedOrRefusedRequestShowsTheEmptyLayout() throws Exception {
         failEveryRequest();
         Intent intent = new Intent().putExtra("ID", "123").putExtra("from", "adapter");
         PostView post = Robolectric.buildActivity(PostView.class, intent).setup().get();
         waitUntil(() -> post.findViewById(R.id.category_empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, post.findViewById(R.id.content_layout).getVisibility());
+
+        answerEveryRequestWith(500);
+        PostView refused = Robolectric.buildActivity(PostView.class, intent).setup().get();
+        waitUntil(() -> refused.findViewById(R.id.category_empty_layout).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        MultiDrawerActivity activity = startApp();
+        clickRow(activity, "Recent Posts");
+        waitUntil(() -> activity.findViewById(R.id.category_empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -140,29 +155,47 @@ public class PostsTest extends AppHarness {
     }
 
     @Test
-    public void savedRowsKeepTheFirstParagraphAndShowLiteralNullAsNoTextAndAnUnreadableDateAsItIs() throws Exception {
+    public void rowsKeepTheFirstParagraphAndShowLiteralNullAsNoTextAndAnUnreadableDateAsItIs() throws Exception {
         Post nullContent = post("Null content", "2015-03-04 17:05:00", "null");
         Post paragraphs = post("Paragraphs", "not a date", "intro<p>first&nbsp;paragraph</p><p>second</p>");
-        Paper.book().write(nullContent.getName(), nullContent);
-        Paper.book().write(paragraphs.getName(), paragraphs);
+        Post emptyFirst = post("Empty first", "not a date", "<p></p><p>second</p>");
+        for (Post saved : Arrays.asList(nullContent, paragraphs, emptyFirst)) {
+            Paper.book().write(saved.getName(), saved);
+        }
         MultiDrawerActivity activity = startApp();
         clickRow(activity, "Saved Posts");
-        waitUntil(() -> rows(activity) == 2);
-        int nullRow = column(list(activity), R.id.name).indexOf("Null content");
-        assertEquals("", column(list(activity), R.id.content).get(nullRow));
-        assertEquals("04 Mar 2015, 05:05 PM", column(list(activity), R.id.description).get(nullRow));
-        assertEquals("first paragraph", column(list(activity), R.id.content).get(1 - nullRow));
-        assertEquals("not a date", column(list(activity), R.id.description).get(1 - nullRow));
+        waitUntil(() -> rows(activity) == 3);
+        List<String> names = column(list(activity), R.id.name);
+        List<String> contents = column(list(activity), R.id.content);
+        assertEquals("", contents.get(names.indexOf("Null content")));
+        assertEquals("04 Mar 2015, 05:05 PM", column(list(activity), R.id.description).get(names.indexOf("Null content")));
+        assertEquals("first paragraph", contents.get(names.indexOf("Paragraphs")));
+        assertEquals("not a date", column(list(activity), R.id.description).get(names.indexOf("Paragraphs")));
+        assertEquals("", contents.get(names.indexOf("Empty first")));
+
+        PostAdapter listed = new PostAdapter(activity, new ArrayList<>(Arrays.asList(emptyFirst)));
+        RecyclerView.ViewHolder row = listed.onCreateViewHolder(list(activity), 0);
+        listed.onBindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
-    public void noSavedPostsSaysSo() throws Exception {
-        MultiDrawerActivity activity = startApp();
+    public void noSavedPostsSaysSoUntilOneIsSaved() throws Exception {
+        ActivityController<MultiDrawerActivity> app = Robolectric.buildActivity(MultiDrawerActivity.class).setup();
+        MultiDrawerActivity activity = app.get();
+        settle();
         clickRow(activity, "Saved Posts");
         waitUntil(() -> activity.findViewById(R.id.category_empty_layout).getVisibility() == View.VISIBLE);
         assertNotNull(findText(root(activity), "No saved posts!"));
         assertEquals(View.GONE, list(activity).getVisibility());
         assertNull(findText(list(activity), NEWEST));
+
+        Post saved = post(NEWEST, "2015-12-22 11:59:00", NEWEST_TEXT);
+        Paper.book().write(saved.getName(), saved);
+        app.pause().stop().restart().start().resume();
+        waitUntil(() -> list(activity).getVisibility() == View.VISIBLE);
+        assertEquals(1, rows(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.category_empty_layout).getVisibility());
     }
 
     private static Post post(String name, String date, String content) {

@@ -9,6 +9,10 @@ import com.dalvanor.app.activity.MultiDrawerActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
+import jsonapi.JsonApiSite;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +82,53 @@ public class SearchTest extends AppHarness {
         search(failing, "rivers");
         waitUntil(() -> failing.findViewById(R.id.lEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failing.findViewById(R.id.searchProgressBar).getVisibility());
+
+        MultiDrawerActivity refused = openSearch();
+        answerEveryRequestWith(500);
+        search(refused, "rivers");
+        waitUntil(() -> refused.findViewById(R.id.lEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, refused.findViewById(R.id.searchProgressBar).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        MultiDrawerActivity activity = openSearch();
+        search(activity, "PRACTICE");
+        waitUntil(() -> rows(activity) == 10);
+        answerEveryRequestWith(500);
+        scrollToEnd(list(activity));
+        waitUntil(() -> activity.findViewById(R.id.lLoad).getVisibility() == View.GONE);
+        failEveryRequest();
+        list(activity).scrollBy(0, -300);
+        scrollToEnd(list(activity));
+        waitUntil(() -> activity.findViewById(R.id.lLoad).getVisibility() == View.GONE);
+        site.setDispatcher(new JsonApiSite());
+        list(activity).scrollBy(0, -300);
+        scrollToEnd(list(activity));
+        waitUntil(() -> rows(activity) == 20);
+    }
+
+    @Test
+    public void aNewSearchOrLeavingWhileAPageLoadsKeepsTheListWorking() throws Exception {
+        MultiDrawerActivity activity = openSearch();
+        search(activity, "PRACTICE");
+        waitUntil(() -> rows(activity) == 10);
+        CountDownLatch release = holdAnswers();
+        scrollToEnd(list(activity));
+        // A new search while page 2 is on its way; the emptied list is scrolled before it is laid out.
+        activity.findViewById(R.id.bSearch).performClick();
+        list(activity).scrollBy(0, -100000);
+        release.countDown();
+        waitUntil(() -> rows(activity) >= 10);
+        settle();
+        scrollToEnd(list(activity));
+        waitUntil(() -> rows(activity) == 20);
+
+        release = holdAnswers();
+        scrollToEnd(list(activity));
+        clickRow(activity, "Home");
+        release.countDown();
+        waitUntil(() -> rows(activity) == 3);
+        settle();
     }
 }

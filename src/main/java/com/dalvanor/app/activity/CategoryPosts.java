@@ -96,8 +96,8 @@ public class CategoryPosts extends AppCompatActivity {
                             // events from asking for the same page again while this one is still
                             // in flight.
                             loading = false;
-                            // The page is bumped before the call and is not rolled back on failure
-                            // or a JSON error, so a failed page is skipped, not retried.
+                            // The page is bumped before the call and rolled back on failure or a
+                            // JSON error, so the next scroll asks for the failed page again.
                             page++;
                             Log.v("...", "Last Item Wow !"+page);
 
@@ -107,10 +107,9 @@ public class CategoryPosts extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                                     try {
-                                        // A non-success response can leave body() null, and
-                                        // toString() would then throw a NullPointerException that
-                                        // the JSONException catch does not handle.
-                                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                                        // A non-success response leaves body() null, which reads as
+                                        // "null" and fails as a JSONException.
+                                        JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                         JSONArray postArray = jsonObject.getJSONArray("posts");
                                         for (int i = 0; i < postArray.length(); i++) {
                                             post = new Post();
@@ -143,20 +142,20 @@ public class CategoryPosts extends AppCompatActivity {
                                             postList.add(post);
                                             }
                                         postAdapter.notifyDataSetChanged();
-                                        // Loading is switched back on only after a page parses; on
-                                        // a JSONException or onFailure it stays false, so no
-                                        // further pages are requested for this screen.
                                         loading = true;
                                         lLoad.setVisibility(View.GONE);
                                     }catch(JSONException e){
                                         e.printStackTrace();
+                                        onFailure(e);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable t) {
-                                    // A failed request hides the footer but leaves loading false,
-                                    // so scrolling never asks again.
+                                    // A failed request hides the footer and lets the next scroll
+                                    // ask for the same page again.
+                                    page--;
+                                    loading = true;
                                     lLoad.setVisibility(View.GONE);
                                 }
                             });
@@ -183,11 +182,11 @@ public class CategoryPosts extends AppCompatActivity {
         @Override
         public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
             try {
-                // The spinner is swapped for the list before parsing, so bad JSON still shows a
-                // list, just an empty one.
+                // The spinner is swapped for the list before parsing, so bad JSON or a non-success
+                // response with no body still shows a list, just an empty one.
                 progressBar.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-                JSONObject jsonObject = new JSONObject(response.body().toString());
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                 JSONArray postArray = jsonObject.getJSONArray("posts");
                 for (int i = 0; i < postArray.length(); i++) {
                     post = new Post();

@@ -136,9 +136,9 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 }
                                 else if(drawerItem .getIdentifier()==5)
                                 {
-                                    // The Play Store link in this text is fixed and does not use
-                                    // this app's package name, unlike the Rate branch below.
-                                    String shareBody = "Hey! check out SSC CGL at: https://play.google.com/store/apps/details?id=com.google.android.apps.plus\nA complete study solution for competitive exam preparation with question sets and quizzes.";
+                                    // The Play Store link in this text uses this app's package
+                                    // name, as the Rate branch below does.
+                                    String shareBody = "Hey! check out SSC CGL at: https://play.google.com/store/apps/details?id=" + getPackageName() + "\nA complete study solution for competitive exam preparation with question sets and quizzes.";
                                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                     sharingIntent.setType("text/plain");
                                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -96,8 +96,9 @@ public class PageActivity extends AppCompatActivity {
             public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                 JSONObject jsonObject = null;
                 try {
-                    // The Gson tree is turned back into text so org.json can read it.
-                    jsonObject = new JSONObject(response.body().toString());
+                    // The Gson tree is turned back into text so org.json can read it; a non-success
+                    // response leaves body() null, which fails as a JSONException.
+                    jsonObject = new JSONObject(String.valueOf(response.body()));
                     JSONObject postObject = jsonObject.getJSONObject("page");
                     name = postObject.getString("title");
                     content = postObject.getString("content");
@@ -110,6 +111,7 @@ public class PageActivity extends AppCompatActivity {
                     setDataToViews();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 

@@ -128,7 +128,8 @@ public class PostView extends AppCompatActivity {
             @Override
             public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                 try {
-                    jsonObject = new JSONObject(response.body().toString());
+                    // A non-success response leaves body() null, which fails as a JSONException.
+                    jsonObject = new JSONObject(String.valueOf(response.body()));
                     postObject = jsonObject.getJSONObject("post");
                     post = new Post();
                     post.setId(postObject.getString("id"));
@@ -161,6 +162,7 @@ public class PostView extends AppCompatActivity {
                     setDataToViews();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 
@@ -339,7 +341,7 @@ public class PostView extends AppCompatActivity {
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
-            savedPost = true;
+            savedPost = false;
             invalidateOptionsMenu();
             super.onPostExecute(aVoid);
         }

@@ -60,14 +60,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ImageViewHolder) holder).description.setText(Html.fromHtml(categoryList.get(position).getDescription()));
             ((ImageViewHolder) holder).count.setText("Posts: " + Html.fromHtml(categoryList.get(position).getCount()));
 
-            // A null or empty image URL skips loading, so a recycled row keeps whatever image it
-            // last showed.
+            // A null or empty image URL skips loading and clears the image a recycled row last
+            // showed or was still loading.
             if(categoryList.get(position).getImage()!=null && !TextUtils.isEmpty(categoryList.get(position).getImage())) {
                 Picasso.with(mContext)
                         .load(categoryList.get(position).getImage()).centerCrop()
                         .fit()
                         .into(((ImageViewHolder) holder).mImageView);
 
+            } else {
+                Picasso.with(mContext).cancelRequest(((ImageViewHolder) holder).mImageView);
+                ((ImageViewHolder) holder).mImageView.setImageDrawable(null);
             }
         }
 

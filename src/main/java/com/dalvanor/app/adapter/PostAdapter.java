@@ -65,8 +65,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!content.toString().equals("null")) {
                 if (content.contains("<p>")) {
                     // Takes the text between the first "<p>" and the next "</p>"; for
-                    // "x<p>a</p><p>b</p>" this gives "a".
-                    content = content.split("<p>")[1].split("</p>")[0];
+                    // "x<p>a</p><p>b</p>" this gives "a", and an empty first paragraph gives "".
+                    content = content.split("<p>", -1)[1].split("</p>", -1)[0];
                     // Non-breaking space entities become plain spaces before the HTML is rendered.
                     if (content.contains("&nbsp;")) {
                         content = content.replace("&nbsp;", " ");

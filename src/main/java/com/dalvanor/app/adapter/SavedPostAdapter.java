@@ -63,8 +63,9 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The literal text "null" stands for no content and gives an empty excerpt.
             if (!content.toString().equals("null")) {
                 if (content.contains("<p>")) {
-                    // Keeps only the first paragraph: "x<p>a</p><p>b</p>" becomes "a".
-                    content = content.split("<p>")[1].split("</p>")[0];
+                    // Keeps only the first paragraph: "x<p>a</p><p>b</p>" becomes "a", and an
+                    // empty first paragraph gives "".
+                    content = content.split("<p>", -1)[1].split("</p>", -1)[0];
                     if (content.contains("&nbsp;")) {
                         content = content.replace("&nbsp;", " ");
                     }

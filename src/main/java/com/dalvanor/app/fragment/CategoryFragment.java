@@ -85,6 +85,7 @@ public class CategoryFragment extends Fragment {
         // views as HomeFragment are bound.
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, rootView);
+        isVisible = true;
         // With no connection no request is made and the adapter is never created, so
         // categoryAdapter stays null.
         if (!Utils.isConnected(getActivity())) {
@@ -142,8 +143,8 @@ public class CategoryFragment extends Fragment {
                                         categoryList.add(category);
                                     }
                                 }
-                                // Views are only touched while attached; isVisible is set in
-                                // onAttach and cleared in onDetach.
+                                // Views are only touched while bound; isVisible is set in onAttach
+                                // and onCreateView and cleared in onDestroyView and onDetach.
                                 if (isVisible) {
                                     progressBar.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -153,6 +154,7 @@ public class CategoryFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(e);
                         }
                     }
 
@@ -199,6 +201,7 @@ public class CategoryFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        isVisible = false;
     }
 
 }

@@ -79,6 +79,7 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, rootView);
+        isVisible = true;
         // Offline, no request is made and pageAdapter stays null.
         if (!Utils.isConnected(getActivity())) {
             progressBar.setVisibility(View.GONE);
@@ -109,10 +110,9 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                         try {
-                            // Unlike CategoryFragment, there is no null or success check, so a
-                            // failed response with no body throws here rather than being caught as
-                            // a JSONException.
-                            JSONObject object = new JSONObject(response.body().toString());
+                            // A failed response with no body reads as "null" and is caught as a
+                            // JSONException, which is handled as a failure.
+                            JSONObject object = new JSONObject(String.valueOf(response.body()));
                             JSONArray postArray = object.getJSONArray("pages");
                             pageList.clear();
                             for (int i = 0; i < postArray.length(); i++) {
@@ -136,6 +136,7 @@ public class HomeFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(e);
                         }
                     }
 
@@ -180,5 +181,6 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        isVisible = false;
     }
 }

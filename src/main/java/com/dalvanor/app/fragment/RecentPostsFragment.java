@@ -79,6 +79,7 @@ public class RecentPostsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, rootView);
+        isVisible = true;
         if (!Utils.isConnected(getActivity())) {
             // hide the progress bar and the list
             progressBar.setVisibility(View.GONE);
@@ -113,7 +114,8 @@ public class RecentPostsFragment extends Fragment {
                     // The list is cleared before parsing so that a repeated response replaces the
                     // rows instead of appending duplicates.
                     postList.clear();
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
+                    // A non-success response leaves body() null, which fails as a JSONException.
+                    JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                     JSONArray postArray = jsonObject.getJSONArray("posts");
 
                     for (int i = 0; i < postArray.length(); i++) {
@@ -145,23 +147,23 @@ public class RecentPostsFragment extends Fragment {
                         }
                         postList.add(post);
                     }
-                    // The views are touched only while the fragment is attached, because the
-                    // callback can arrive after onDetach.
+                    // The views are touched only while they are bound, because the callback can
+                    // arrive after onDestroyView or onDetach.
                     if (isVisible) {
                         progressBar.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                         postAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    // If parsing fails, the progress bar stays visible and any posts added before
-                    // the error are not shown.
+                    // A reply that cannot be parsed is handled as a failed request.
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                // Failures while detached are dropped and do not count as retries.
+                // Failures after the views are gone are dropped and do not count as retries.
                 if (isVisible) {
                     // The retry counter is never reset, so there are at most 6 extra requests in
                     // the fragment's lifetime: retry goes from 0 to 6, and the seventh failure
@@ -190,8 +192,8 @@ public class RecentPostsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // isVisible follows attach state, not on-screen visibility; the async callbacks check it
-        // before touching any view.
+        // isVisible follows attach state and the bound views, not on-screen visibility; the async
+        // callbacks check it before touching any view.
         isVisible = true;
     }
 
@@ -205,9 +207,9 @@ public class RecentPostsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This nulls the bound views; a callback arriving after this but before onDetach would hit
-        // null fields.
+        // This nulls the bound views, so callbacks arriving after this leave them alone.
         ButterKnife.unbind(this);
+        isVisible = false;
     }
 
 }

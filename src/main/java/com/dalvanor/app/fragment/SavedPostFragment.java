@@ -68,6 +68,7 @@ public class SavedPostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, rootView);
+        isVisible = true;
         return rootView;
     }
 
@@ -85,6 +86,7 @@ public class SavedPostFragment extends Fragment {
         if (isVisible) {
             progressBar.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
+            categoryEmptyLayout.setVisibility(View.GONE);
 
             // With no saved posts, the list is hidden in favour of the empty layout; its image is
             // whatever the layout defines.
@@ -106,12 +108,14 @@ public class SavedPostFragment extends Fragment {
 
     // asynctask reading the saved posts
     public class GetPost extends AsyncTask<Void, Void, Void> {
+        // The list this load fills, so an earlier load still running does not add to a later one.
+        ArrayList<Post> posts;
 
         @Override
         protected void onPreExecute() {
             // A fresh list and adapter are built on the UI thread before each load, so a load
             // started on a later resume does not mix with the earlier list object.
-            postList = new ArrayList<Post>();
+            postList = posts = new ArrayList<Post>();
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             savedPostAdapter = new SavedPostAdapter(getActivity(), postList);
             mRecyclerView.setAdapter(new SlideInBottomAnimationAdapter(savedPostAdapter));
@@ -121,7 +125,7 @@ public class SavedPostFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The background thread adds to postList while the adapter already holds it;
+            // The background thread adds to this load's list while the adapter already holds it;
             // notifyDataSetChanged runs only in onPostExecute, after the whole read is done.
             List<String> keys = Paper.book().getAllKeys();
             for (int i = 0; i < keys.size(); i++) {
@@ -130,7 +134,7 @@ public class SavedPostFragment extends Fragment {
                 // Every key in the default book is read as a Post, so anything else stored there
                 // would break this cast.
                 Post mPost = Paper.book().read(keys.get(i));
-                postList.add(mPost);
+                posts.add(mPost);
 
 
             }
@@ -169,5 +173,6 @@ public class SavedPostFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        isVisible = false;
     }
 }

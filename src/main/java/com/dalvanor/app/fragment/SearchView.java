@@ -99,10 +99,12 @@ public class SearchView extends Fragment {
     int page = 1;
     int limit = 10;
     int count = 0;
+    // Counts the searches started, so answers that arrive for an earlier search are dropped.
+    int searchCount = 0;
 
     /**
-     * True only between onAttach and onDetach; the first-page callbacks check it so they do not
-     * touch views after the fragment has left its activity.
+     * True while the views are bound: set in onAttach and onCreateView, cleared in onDestroyView
+     * and onDetach; the callbacks check it so they do not touch views that are gone.
      */
     private boolean isVisible = false;
 
@@ -123,6 +125,7 @@ public class SearchView extends Fragment {
         rootView = inflater.inflate(R.layout.activity_search_view, container, false);
 
         ButterKnife.bind(this, rootView);
+        isVisible = true;
 
         // Initialise LayoutManager to manage the view of recycler view which is defining how items will be
         // positioned
@@ -185,11 +188,12 @@ public class SearchView extends Fragment {
                         }
                         lLoad.setVisibility(View.VISIBLE);
                         // Cleared before the request so further scroll events do not start a
-                        // second load; it is set back only after a parsed success.
+                        // second load; it is set back once the page is answered.
                         loading = false;
-                        // page is advanced before the call and is not rolled back on failure, so a
-                        // failed page is skipped on the next attempt.
+                        // page is advanced before the call and rolled back on failure, so the next
+                        // attempt asks for the failed page again.
                         page++;
+                        final int pageSearch = searchCount;
 
                         Log.v("...", "Last Item Wow !" + page);
                         // Limits the fields the server returns per post to those read below; the
@@ -200,11 +204,11 @@ public class SearchView extends Fragment {
                                 .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
-
+                                if (!isVisible || pageSearch != searchCount) return;
                                 try{
                                     searchProgressBar.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
-                                    JSONObject jsonObject = new JSONObject(response.body().toString());
+                                    JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                     JSONArray postArray = jsonObject.getJSONArray("posts");
                                     // Refreshed on every response so the page == count stop uses
                                     // the latest total.
@@ -241,9 +245,6 @@ public class SearchView extends Fragment {
                                         postList.add(post);
                                     }
 
-                                    // Re-arms scroll loading only here; after a JSON error or
-                                    // onFailure loading stays false and no further pages load
-                                    // until the fragment view is rebuilt.
                                     loading = true;
                                     lLoad.setVisibility(View.GONE);
                                     postAdapter.notifyDataSetChanged();
@@ -254,16 +255,19 @@ public class SearchView extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onFailure(e);
                                 }
 
                             }
 
                             @Override
                             public void onFailure(Throwable t) {
+                                if (!isVisible || pageSearch != searchCount) return;
                                 searchProgressBar.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
-                                // loading is not reset on failure, so paging stops until a new
-                                // view is created.
+                                // The next scroll asks for the same page again.
+                                page--;
+                                loading = true;
                                 lLoad.setVisibility(View.GONE);
                             }
                         });
@@ -287,9 +291,12 @@ public class SearchView extends Fragment {
             emptyLayout.setVisibility(View.GONE);
             searchProgressBar.setVisibility(View.VISIBLE);
             // Cleared before the request so the results of the new query do not mix with the old
-            // list.
+            // list. The animation adapter passes no notifications on, so the list itself is told.
             postList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             page = 1;
+            loading = true;
+            final int thisSearch = ++searchCount;
             // Sends null for the field list, unlike the scroll load, so the first page uses the
             // server's default fields.
             RetrofitAPI.jsonAPI()
@@ -297,8 +304,9 @@ public class SearchView extends Fragment {
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
+                            if (thisSearch != searchCount) return;
                             try{
-                                JSONObject jsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                 JSONArray postArray = jsonObject.getJSONArray("posts");
                                 count = jsonObject.getInt("pages");
                                 Log.i("No. of pages",""+count);
@@ -344,11 +352,13 @@ public class SearchView extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(e);
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
+                            if (thisSearch != searchCount) return;
                             if (isVisible) {
                                 searchProgressBar.setVisibility(View.GONE);
                                 // The empty state is shown only if nothing is listed, and postList
@@ -378,8 +388,8 @@ public class SearchView extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound view fields; callbacks that arrive after this but before onDetach still
-        // reach those fields.
+        // Nulls the bound view fields, so callbacks that arrive after this leave them alone.
         ButterKnife.unbind(this);
+        isVisible = false;
     }
 }
