@@ -2,7 +2,7 @@
  * Small working replacement for the WordPress site that the app reads through the JSON API: a
  * MockWebServer dispatcher that computes each answer of the seven actions in JsonAPI from the
  * sample site data file sample-site.json (categories, posts and pages). Tests and the start run it
- * in the same process on 127.0.0.1 and point Constants.init at it.
+ * in the same process on 127.0.0.1 and point Constants.baseUrl at it.
  */
 package jsonapi;
 

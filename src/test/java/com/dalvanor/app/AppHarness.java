@@ -38,8 +38,8 @@ import jsonapi.JsonApiSite;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Serves the sample site on 127.0.0.1 for each test and points Constants.init at it; helpers wait
- * for the app's requests and find what the screens show.
+ * Serves the sample site on 127.0.0.1 for each test and points Constants.baseUrl at it; helpers
+ * wait for the app's requests and find what the screens show.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
@@ -50,7 +50,7 @@ public abstract class AppHarness {
         site = new MockWebServer();
         site.setDispatcher(new JsonApiSite());
         site.start(InetAddress.getByName("127.0.0.1"), 0);
-        Constants.init = site.url("/").toString();
+        Constants.baseUrl = site.url("/").toString();
         MultiDrawerActivity.showAdNow = 0;
         try {
             // Category images live on a fixed outside host: the tests fetch none of them.

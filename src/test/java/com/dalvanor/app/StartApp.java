@@ -13,8 +13,9 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * The start, not part of the test run: serves the sample site on 127.0.0.1, points Constants.init
- * at it, starts MultiDrawerActivity the way its host does and prints what its first screen shows.
+ * The start, not part of the test run: serves the sample site on 127.0.0.1, points
+ * Constants.baseUrl at it, starts MultiDrawerActivity the way its host does and prints what its
+ * first screen shows.
  * Run with: mvn -q test -Dtest=StartApp
  */
 public class StartApp extends AppHarness {

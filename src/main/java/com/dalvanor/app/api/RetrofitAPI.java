@@ -7,11 +7,11 @@ import retrofit.Retrofit;
 
 public class RetrofitAPI {
     /**
-     * Constants.init is read at each call, so the site's address can be changed at runtime.
+     * Constants.baseUrl is read at each call, so the site's address can be changed at runtime.
      */
     public static JsonAPI jsonAPI() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.init)
+                .baseUrl(Constants.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(JsonAPI.class);
