@@ -95,9 +95,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 // identifier and matches no branch.
                                 if(drawerItem .getIdentifier()==0) {
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    // This constructs an instance that is thrown away; the
-                                    // fragment actually shown comes from newInstance.
-                                    new HomeFragment();
                                     transaction.replace(R.id.frame_container, HomeFragment.newInstance("Home"));
                                     transaction.commit();
                                 }
@@ -105,7 +102,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                                    new RecentPostsFragment();
                                     transaction.replace(R.id.frame_container, RecentPostsFragment.newInstance("Recent"));
                                     transaction.commit();
                                 }
@@ -114,7 +110,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 {
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    new CategoryFragment();
                                     transaction.replace(R.id.frame_container, CategoryFragment.newInstance("Categories"));
                                     transaction.commit();
                                 }
@@ -122,7 +117,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 {
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    new SavedPostFragment();
                                     transaction.replace(R.id.frame_container, SavedPostFragment.newInstance("Saved Posts"));
                                     transaction.commit();
                                 }
@@ -130,7 +124,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 {
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    new SearchView();
                                     transaction.replace(R.id.frame_container, SearchView.newInstance("Search"));
                                     transaction.commit();
                                 }
@@ -148,7 +141,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 {
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    new FragmentView();
                                     transaction.replace(R.id.frame_container, FragmentView.newInstance("about-us"));
                                     transaction.commit();
                                 }
@@ -156,7 +148,6 @@ public class MultiDrawerActivity extends AppCompatActivity{
                                 {
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    new ContactFragment();
                                     transaction.replace(R.id.frame_container, ContactFragment.newInstance("contact"));
                                     transaction.commit();
                                 }
@@ -189,13 +180,11 @@ public class MultiDrawerActivity extends AppCompatActivity{
         if (!utils.isNetworkConnected()) {
             utils.showDialog("Please connect to the internet to load new posts!");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            new SavedPostFragment();
             transaction.replace(R.id.frame_container, SavedPostFragment.newInstance("Saved Posts"));
             transaction.commit();
             result.setSelection(3);
     } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            new CategoryFragment();
             transaction.replace(R.id.frame_container, CategoryFragment.newInstance("Categories"));
             transaction.commit();
         }
