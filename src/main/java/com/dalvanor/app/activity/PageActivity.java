@@ -104,9 +104,7 @@ public class PageActivity extends AppCompatActivity {
                     content = postObject.getString("content");
                     // keep only the part before the share/social block
                     if(content.contains("<div class='dd_inner'>")){
-                        String[] parts;
-                        parts = content.split("<div class='dd_inner'>");
-                        content = parts[0];
+                        content = content.split("<div class='dd_inner'>")[0];
                     }
                     setDataToViews();
                 } catch (JSONException e) {

@@ -182,9 +182,7 @@ public class PostView extends AppCompatActivity {
     public void setDataToViews(){
         // keep only the part before the share/social block
         if(content.contains("<div class='dd_inner'>")){
-            String[] parts;
-            parts = content.split("<div class='dd_inner'>");
-            content = parts[0];
+            content = content.split("<div class='dd_inner'>")[0];
         }
 
         title.setText(""+name);

@@ -46,8 +46,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final RecyclerView.ViewHolder holder = viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Only the name is bound; Html.fromHtml renders entities and tags in it.
         if (holder instanceof ImageViewHolder) {

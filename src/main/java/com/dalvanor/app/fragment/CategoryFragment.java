@@ -98,8 +98,7 @@ public class CategoryFragment extends Fragment {
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             categoryAdapter = new CategoryAdapter(getActivity(), getAllCategories());
-            SlideInBottomAnimationAdapter alphaAdapter = new SlideInBottomAnimationAdapter(categoryAdapter);
-            mRecyclerView.setAdapter(alphaAdapter);
+            mRecyclerView.setAdapter(new SlideInBottomAnimationAdapter(categoryAdapter));
         }
         return rootView;
     }

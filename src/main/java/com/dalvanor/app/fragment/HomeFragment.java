@@ -91,8 +91,7 @@ public class HomeFragment extends Fragment {
 
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             pageAdapter = new PageAdapter(getActivity(), getAllPages());
-            SlideInBottomAnimationAdapter alphaAdapter = new SlideInBottomAnimationAdapter(pageAdapter);
-            mRecyclerView.setAdapter(alphaAdapter);
+            mRecyclerView.setAdapter(new SlideInBottomAnimationAdapter(pageAdapter));
         }
         return rootView;
     }

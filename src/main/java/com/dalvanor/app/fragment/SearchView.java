@@ -135,8 +135,7 @@ public class SearchView extends Fragment {
         // Initialise Post Adapter
         postAdapter = new PostAdapter(getActivity(), postList);
 
-        SlideInBottomAnimationAdapter alphaSlideIn = new SlideInBottomAnimationAdapter(postAdapter);
-        mRecyclerView.setAdapter(alphaSlideIn);
+        mRecyclerView.setAdapter(new SlideInBottomAnimationAdapter(postAdapter));
 
         postList.clear();
         // The button starts enabled only if the box already holds non-blank text, e.g. after the
@@ -198,9 +197,9 @@ public class SearchView extends Fragment {
                         Log.v("...", "Last Item Wow !" + page);
                         // Limits the fields the server returns per post to those read below; the
                         // first-page search passes null here instead.
-                        String replaceAttributes = "id,title,date,url,excerpt,categories,attachments";
+                        String fields = "id,title,date,url,excerpt,categories,attachments";
                         RetrofitAPI.jsonAPI()
-                                .search("get_search_results",searchView.getText().toString().trim(),limit,"publish",page,replaceAttributes)
+                                .search("get_search_results",searchView.getText().toString().trim(),limit,"publish",page,fields)
                                 .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
