@@ -54,14 +54,14 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String dateTime = "";
             // The description holds the post time; only non-blank values are passed to
             // Utils.changeTimeFormat.
-            if (!TextUtils.isEmpty(list.get(position).getDescription().toString().trim())) {
+            if (!TextUtils.isEmpty(list.get(position).getDescription().trim())) {
                 dateTime = Utils.changeTimeFormat(list.get(position).getDescription());
             }
 
             // Use the first paragraph of the content as the excerpt
             content = list.get(position).getContent();
             // A content of the literal text "null" means no content and shows an empty excerpt.
-            if (!content.toString().equals("null")) {
+            if (!content.equals("null")) {
                 if (content.contains("<p>")) {
                     // Takes the text between the first "<p>" and the next "</p>"; for
                     // "x<p>a</p><p>b</p>" this gives "a", and an empty first paragraph gives "".
@@ -75,9 +75,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 content = "";
             }
 
-            ((ImageViewHolder) holder).name.setText(list.get(position).getName().toString().trim().equals("") ? "" : Html.fromHtml(list.get(position).getName()));
+            ((ImageViewHolder) holder).name.setText(list.get(position).getName().trim().equals("") ? "" : Html.fromHtml(list.get(position).getName()));
             ((ImageViewHolder) holder).description.setText(dateTime);
-            ((ImageViewHolder) holder).count.setText(list.get(position).getCategory().toString().trim().equals("") ? "" : list.get(position).getCategory());
+            ((ImageViewHolder) holder).count.setText(list.get(position).getCategory().trim().equals("") ? "" : list.get(position).getCategory());
             ((ImageViewHolder) holder).content.setText(Html.fromHtml(content));
         }
 

@@ -53,14 +53,14 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String content = "";
             String dateTime = "";
             // The description holds the post time; blank values leave the time label empty.
-            if (!TextUtils.isEmpty(postList.get(position).getDescription().toString().trim())) {
+            if (!TextUtils.isEmpty(postList.get(position).getDescription().trim())) {
                 dateTime = Utils.changeTimeFormat(postList.get(position).getDescription());
             }
 
             // Use the first paragraph of the content as the excerpt
             content = postList.get(position).getContent();
             // The literal text "null" stands for no content and gives an empty excerpt.
-            if (!content.toString().equals("null")) {
+            if (!content.equals("null")) {
                 if (content.contains("<p>")) {
                     // Keeps only the first paragraph: "x<p>a</p><p>b</p>" becomes "a", and an
                     // empty first paragraph gives "".
@@ -73,9 +73,9 @@ public class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 content  = "";
             }
 
-            ((ImageViewHolder) holder).name.setText(postList.get(position).getName().toString().trim().equals("")? "" : Html.fromHtml(postList.get(position).getName()));
+            ((ImageViewHolder) holder).name.setText(postList.get(position).getName().trim().equals("")? "" : Html.fromHtml(postList.get(position).getName()));
             ((ImageViewHolder) holder).description.setText(dateTime);
-            ((ImageViewHolder) holder).count.setText(postList.get(position).getCategory().toString().trim().equals("")? "" : postList.get(position).getCategory());
+            ((ImageViewHolder) holder).count.setText(postList.get(position).getCategory().trim().equals("")? "" : postList.get(position).getCategory());
             ((ImageViewHolder) holder).content.setText(Html.fromHtml(content));
         }
 
