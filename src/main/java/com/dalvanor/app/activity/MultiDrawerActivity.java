@@ -31,7 +31,7 @@ import com.dalvanor.app.fragment.SearchView;
 import com.dalvanor.app.utils.Utils;
 
 public class MultiDrawerActivity extends AppCompatActivity{
-    private Drawer result = null;
+    private Drawer drawer = null;
     Utils utils;
     /**
      * This static field is not read or written anywhere in this class.
@@ -51,7 +51,7 @@ public class MultiDrawerActivity extends AppCompatActivity{
             setSupportActionBar(toolbar);
         startAppAd = new StartAppAd(this);
 
-            result = new DrawerBuilder()
+            drawer = new DrawerBuilder()
                     .withActivity(this)
                     .withSelectedItem(2)
                     .withToolbar(toolbar)
@@ -182,14 +182,14 @@ public class MultiDrawerActivity extends AppCompatActivity{
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, SavedPostFragment.newInstance("Saved Posts"));
             transaction.commit();
-            result.setSelection(3);
+            drawer.setSelection(3);
     } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, CategoryFragment.newInstance("Categories"));
             transaction.commit();
         }
         // The drawer toggle is shown instead of an Up arrow, because this is the top-level screen.
-        result.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
@@ -222,8 +222,8 @@ public class MultiDrawerActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and does not count towards the double-press exit.
-        if(result != null && result.isDrawerOpen()) {
-            result.closeDrawer();
+        if(drawer != null && drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();
