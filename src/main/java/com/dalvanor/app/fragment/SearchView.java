@@ -98,7 +98,7 @@ public class SearchView extends Fragment {
     private boolean loading = true;
     int page = 1;
     int limit = 10;
-    int count = 0;
+    int pageCount = 0;
     // Counts the searches started, so answers that arrive for an earlier search are dropped.
     int searchCount = 0;
 
@@ -179,10 +179,10 @@ public class SearchView extends Fragment {
                     // starting at position 6 with 10 items gives 4 + 6 == 10.
                     if ( (visibleItemCount + pastVisiblesItems) == totalItemCount )
                     {
-                        // count holds the "pages" total from the last response, so when page has
-                        // reached it there is nothing more to fetch; while count is still 0 this
-                        // check never stops a request.
-                        if(page == count){
+                        // pageCount holds the "pages" total from the last response, so when page
+                        // has reached it there is nothing more to fetch; while pageCount is still 0
+                        // this check never stops a request.
+                        if(page == pageCount){
                             return;
                         }
                         lLoad.setVisibility(View.VISIBLE);
@@ -209,10 +209,10 @@ public class SearchView extends Fragment {
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                     JSONArray postArray = jsonObject.getJSONArray("posts");
-                                    // Refreshed on every response so the page == count stop uses
-                                    // the latest total.
-                                    count = jsonObject.getInt("pages");
-                                    Log.i("No. of pages", "" + count);
+                                    // Refreshed on every response so the page == pageCount stop
+                                    // uses the latest total.
+                                    pageCount = jsonObject.getInt("pages");
+                                    Log.i("No. of pages", "" + pageCount);
                                     for(int i = 0; i < postArray.length(); i++){
                                         post = new Post();
 
@@ -307,8 +307,8 @@ public class SearchView extends Fragment {
                             try{
                                 JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                 JSONArray postArray = jsonObject.getJSONArray("posts");
-                                count = jsonObject.getInt("pages");
-                                Log.i("No. of pages",""+count);
+                                pageCount = jsonObject.getInt("pages");
+                                Log.i("No. of pages",""+pageCount);
                                 for(int i = 0; i < postArray.length(); i++){
                                     post = new Post();
 
