@@ -55,7 +55,7 @@ public class PageActivity extends AppCompatActivity {
     FrameLayout frameContainer;
     @Bind(R.id.startAppBanner)
     Banner startAppBanner;
-    ProgressDialog progressBar;
+    ProgressDialog progressDialog;
     String url,content,name,slug,from;
 
     @Override
@@ -82,9 +82,9 @@ public class PageActivity extends AppCompatActivity {
             content = get.getStringExtra("content");
         }if(get.hasExtra("from")){
             from  = get.getStringExtra("from");
-        }progressBar = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        progressBar.setMessage("Loading...");
-        progressBar.show();
+        }progressDialog = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
         getPage();
     }
 
@@ -116,7 +116,7 @@ public class PageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 // Only the dialog is closed here; no message is shown.
-                progressBar.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
@@ -139,8 +139,8 @@ public class PageActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if(progressBar.isShowing()){
-                    progressBar.dismiss();
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
                 }
             }
 

@@ -69,7 +69,7 @@ public class PostView extends AppCompatActivity {
     Banner startAppBanner;
     @Bind(R.id.post_parent)
     RelativeLayout postParent;
-    ProgressDialog progressBar;
+    ProgressDialog progressDialog;
     String ID, content, url,name,link,from;
     JSONObject jsonObject,postObject;
     Post post;
@@ -108,9 +108,9 @@ public class PostView extends AppCompatActivity {
             from  = get.getStringExtra("from");
         }
 
-        progressBar = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        progressBar.setMessage("Loading...");
-        progressBar.show();
+        progressDialog = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
         // "from" must be present because equals is called on it. On the saved path no request is
         // made, post and link stay null, and the menu offers delete instead of save.
         if(from.equals("saved")) {
@@ -168,7 +168,7 @@ public class PostView extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                progressBar.dismiss();
+                progressDialog.dismiss();
                 contentLayout.setVisibility(View.GONE);
                 categoryEmptyLayout.setVisibility(View.VISIBLE);
             }
@@ -198,8 +198,8 @@ public class PostView extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if(progressBar.isShowing()){
-                    progressBar.dismiss();
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
                 }
             }
 
